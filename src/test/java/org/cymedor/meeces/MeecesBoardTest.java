@@ -37,17 +37,15 @@ public class MeecesBoardTest implements MeecesListener {
     _board = new MeecesBoard(6, 1, this);
   }
 
-  private static Object field(MeecesBoard board, String name) throws Exception {
+  private static Field field(String name) throws Exception {
     Field field = MeecesBoard.class.getDeclaredField(name);
     field.setAccessible(true);
-    return field.get(board);
+    return field;
   }
 
-  /** Makes the board's next draw this piece. */
+  /** Makes this piece the board's current one, in place of its random draw. */
   private static void draw(MeecesBoard board, int rank, int suit) throws Exception {
-    Field field = MeecesBoard.class.getDeclaredField("_currentPiece");
-    field.setAccessible(true);
-    field.set(board, new MeeceUnit(rank, suit));
+    field("_currentPiece").set(board, new MeeceUnit(rank, suit));
   }
 
   /** Places the piece as the canvas does: place, then process the board if it was placed. */
@@ -137,7 +135,7 @@ public class MeecesBoardTest implements MeecesListener {
     phone.command("Play");
     phone.waitFor(MeecesCanvas.class);
     MeecesBoard board = phone.midlet.getBoard();
-    int[][] status = (int[][]) field(board, "_status");
+    int[][] status = (int[][]) field("_status").get(board);
     for (int x = 0; x < 7; x++) {
       for (int y = 0; y < 6; y++) {
         status[x][y] = 1;
