@@ -63,7 +63,7 @@ class Phone {
   }
 
   /** The commands that the current screen offers on its soft keys. */
-  List<Command> commands() {
+  private List<Command> commands() {
     List<Command> commands = new ArrayList<Command>();
     Vector ui = _access.getCurrentUI().getCommandsUI();
     for (int i = 0; i < ui.size(); i++) {
