@@ -20,11 +20,7 @@ public class LandscapeHandsetTest {
     phone.waitFor(MeecesI85Canvas.class);
     MeecesBoard board = phone.midlet.getBoard();
 
-    phone.key(Canvas.DOWN);
-    phone.key(Canvas.DOWN);
-    phone.key(Canvas.DOWN);
-    phone.key(Canvas.RIGHT);
-    phone.key(Canvas.RIGHT);
+    phone.move(2, 3);
     assertNull(board.pieceAt(2, 3));
     phone.key(Canvas.FIRE);
     assertNotNull(board.pieceAt(2, 3));

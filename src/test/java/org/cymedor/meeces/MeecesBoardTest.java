@@ -142,11 +142,7 @@ public class MeecesBoardTest implements MeecesListener {
       }
     }
     status[3][2] = 0;
-    for (int i = 0; i < 3; i++) {
-      phone.key(Canvas.RIGHT);
-    }
-    phone.key(Canvas.DOWN);
-    phone.key(Canvas.DOWN);
+    phone.move(3, 2);
     phone.key(Canvas.FIRE);
 
     int score = 5 + 42 * (10 + 1);

@@ -66,11 +66,7 @@ public class MeecesMidletTest {
     assertNull(board.pieceAt(0, 0));
     assertEquals(0, board.getScore());
 
-    for (int i = 0; i < 3; i++) {
-      _phone.key(Canvas.RIGHT);
-    }
-    _phone.key(Canvas.DOWN);
-    _phone.key(Canvas.DOWN);
+    _phone.move(3, 2);
     assertTrue(canvas.cursorHere(3, 2));
     MeeceUnit piece = board.getCurrentPiece();
     _phone.key(Canvas.FIRE);
@@ -94,11 +90,7 @@ public class MeecesMidletTest {
 
     _phone.command("Play");
     _phone.waitFor(MeecesCanvas.class);
-    for (int i = 0; i < 3; i++) {
-      _phone.key(Canvas.DOWN);
-    }
-    _phone.key(Canvas.RIGHT);
-    _phone.key(Canvas.RIGHT);
+    _phone.move(2, 3);
     _phone.key(Canvas.FIRE);
     assertEquals(5, _phone.midlet.getBoard().getScore());
     _phone.command("End");

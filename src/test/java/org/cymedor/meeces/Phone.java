@@ -96,6 +96,16 @@ class Phone {
     settle();
   }
 
+  /** Presses RIGHT, then DOWN, so many times each. */
+  void move(int right, int down) {
+    for (int i = 0; i < right; i++) {
+      key(Canvas.RIGHT);
+    }
+    for (int i = 0; i < down; i++) {
+      key(Canvas.DOWN);
+    }
+  }
+
   void tap(int x, int y) {
     _access.pointerPressed(x, y);
     _access.pointerReleased(x, y);
