@@ -168,6 +168,7 @@ public class MeecesBoard
 		int yCount = 0;
 		
 		for ( int i = 0;i < _squaresX; i++) { if ( _board[i][y] != null) xCount++; }
+		for ( int i = 0;i < _squaresY; i++) { if ( _board[x][i] != null) yCount++; }
 		if ( xCount == _squaresX )
 		{
 			for ( int i = 0;i < _squaresX; i++) { _board[i][y] = null; }
@@ -176,7 +177,6 @@ public class MeecesBoard
 			_discards = 0;
 		}
 		
-		for ( int i = 0;i < _squaresY; i++) { if ( _board[x][i] != null) yCount++; }
 		if ( yCount == _squaresY )
 		{
 			for ( int i = 0;i < _squaresY; i++) { _board[x][i] = null; }
@@ -238,7 +238,7 @@ public class MeecesBoard
 		if ( countPieces() == 0 ) return true;
 		
 		if ( suit == MU_SPECIAL && rank == MU_DESTROY && pieceAt(x,y) != null ) return true;
-		if ( pieceAt(x,y) != null ) return false; // not allowed to place on an existing
+		if ( pieceAt(x,y) != null || rank == MU_DESTROY ) return false; // not allowed to place on an existing, nor destroy an empty
 		if ( matchingPiece(mu,x,y) ) return true;
 		return false;
 	}

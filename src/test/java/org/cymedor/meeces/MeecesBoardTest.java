@@ -102,6 +102,20 @@ public class MeecesBoardTest implements MeecesListener {
       assertNull(_board.pieceAt(0, y));
     }
     assertEquals(100 + 5 * 5 + 1 + 70, _board.getScore());
+
+    // A placement that fills its row and its column at once clears both.
+    for (int x = 0; x < 6; x++) {
+      assertTrue(play(2, 2, x, 5));
+    }
+    assertTrue(play(2, 2, 5, 4));
+    for (int y = 4; y >= 0; y--) {
+      assertTrue(play(2, 2, 6, y));
+    }
+    assertTrue(play(2, 2, 6, 5));
+    for (int i = 0; i < 6; i++) {
+      assertNull(_board.pieceAt(i, 5));
+      assertNull(_board.pieceAt(6, i));
+    }
   }
 
   @Test
