@@ -140,7 +140,6 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
   protected void processInput(int keyCode) {
     // A move or an unknown key leaves place false, so the board is processed only after a place or
     // cancel succeeds.
-    int cursorX = 0;
     boolean place = false;
 
     if (keyCode == super._KEY_PLACE) {
@@ -183,11 +182,6 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 		graphics.setColor(_CLEAR);
 		// Clears only the board area; the rest of the screen keeps the black from clearScreen.
 		graphics.fillRect(0, 0, _boardMaxX, _boardMaxY);
-
-		int suit = 0;
-		int rank = 0;
-
-		int centre = _boardSpacing / 2;
 
 		// Lines first.
 		for (int x = 0; x < _boardX; x++) {
@@ -261,8 +255,6 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 	  // Skips the grid line plus the padding, so the shape starts 2 pixels inside the cell.
 	  x += PAD_X + 1;
 	  y += PAD_Y + 1;
-	  int maxX = x + dot;
-	  int maxY = y + dot;
 
 		if (mu == null) {
 			// Draw in pixie dust area.
@@ -408,8 +400,6 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 
 	  x += PAD_X + 1;
 	  y += PAD_Y + 1;
-	  int maxX = x + dot;
-	  int maxY = y + dot;
 
 		// Use cursor colour.
     if (backColour == _BK_LIGHT) {

@@ -90,7 +90,6 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
      */
     protected void processInput(int keycode) {
     	
-    	int dx = 0;
     	boolean placed = false;
     	
         if (keycode == _KEY_PLACE) {
@@ -128,12 +127,9 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
     	g.setColor(_CLEAR);
         g.fillRect(0, 0, _boardMaxX, _boardMaxY);
         
-        MeeceUnit cu = null;
-        int cursorX = 0;
         int bg;
         int px;
         int py;
-        int dotSpace = _boardSpacing / 2;
     	
     	for (int cx = 0; cx < _boardX; cx++) {
     		
