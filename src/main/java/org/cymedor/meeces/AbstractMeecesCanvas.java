@@ -69,7 +69,7 @@ abstract class AbstractMeecesCanvas extends Canvas implements MeecesPage
 	abstract void drawBoard(Graphics g);
 	
 	// Command handling
-	public int commandProcess(Command command) { return 1; }
+	public int commandProcess(Command command) { return CONTINUE; }
 	public Command getExitCommand() { return _exit; }
 
 	

@@ -110,7 +110,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
   }
 
 	/**
-	 * Always returns 1, whatever the command; commands other than Score are ignored.
+	 * Always returns CONTINUE, whatever the command; commands other than Score are ignored.
 	 */
 	public int commandProcess(Command command) {
 		// Process a command.
@@ -129,7 +129,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 			Display.getDisplay(super._midlet).setCurrent(_scoreAlert);
 		}
 
-		return 1;
+		return CONTINUE;
 	}
 
   /**
@@ -280,7 +280,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 	  graphics.setColor(backgnd);
     switch (mu.getSuit()) {
     	// No shape.
-    	case -1:
+    	case MeecesBoard.MU_SPECIAL:
     		break;
 
     	// Round.
@@ -317,7 +317,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
     }
 
     switch (mu.getRank()) {
-    	case -2:
+    	case MeecesBoard.MU_DESTROY:
     		drawWild(graphics, x, y, dot);
     		// Shrinks dot by 4 to get a circle set 2 pixels inside the wild frame; dot is not used
     		// again after this.
@@ -325,7 +325,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
     		graphics.fillRoundRect(x + 2, y + 2, dot, dot, dot, dot);
     		break;
 
-    	case -1:
+    	case MeecesBoard.MU_WILD:
     		drawWild(graphics, x, y, dot);
     		break;
 
@@ -405,7 +405,7 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
     if (backColour == _BK_LIGHT) {
     	graphics.setColor(_BLACK);
     } else {
-    	graphics.setColor(0xffffff);
+    	graphics.setColor(GREY_CLEAR);
     }
 
     // Draw the cursor.

@@ -194,7 +194,7 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 	        g.setColor(_DONE);
 	        g.fillRect(px, py, rad, rad);
 	        g.setColor(_BLACK);
-	        g.setStrokeStyle(1);
+	        g.setStrokeStyle(Graphics.DOTTED);
 	        
 	        // Hatch lines every 4 pixels; step is always odd, so each line is inset by one pixel
 	        // at both ends.
@@ -202,7 +202,7 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 	        {
 		        g.drawLine(px + (step % 2), py + step, px + (rad - (step % 2)), py + step);
 	        }
-	        g.setStrokeStyle(0);
+	        g.setStrokeStyle(Graphics.SOLID);
 			return _BK_LIGHT;
 		}
 		
@@ -230,8 +230,8 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 			case 5:
 				g.fillRect(px + DOT_SIZE, py, rad - (DOT_SIZE*2), rad);
 				break;
-			// Suit -1 draws no shape, leaving only the rank marking.
-			case -1:
+			// A special piece's suit draws no shape, leaving only the rank marking.
+			case MeecesBoard.MU_SPECIAL:
 				break;
 			default:
 				System.out.println("Suit of " + mu.getSuit() );
@@ -289,16 +289,16 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
         		drawDot(g, px+org-DOT_SIZE, py+org+DOT_SIZE);
         		drawDot(g, px+org+DOT_SIZE, py+org+DOT_SIZE);
         		break;
-        	// Rank -2 is a wild tile with a round spot cut into the middle; -1 is a plain wild
-        	// tile.
-        	case -2:
+        	// A destroy piece is a wild tile with a round spot cut into the middle; a wild piece is
+        	// a plain wild tile.
+        	case MeecesBoard.MU_DESTROY:
         		drawWild(g, px, py, rad);
         		// Shrinks the circle by 4 pixels on each side to sit inside the wild tile's outer
         		// ring.
         		rad -= 8;
         		g.fillRoundRect(px+4, py+4, rad, rad, rad, rad);
         		break;
-        	case -1:
+        	case MeecesBoard.MU_WILD:
         		drawWild(g, px, py, rad);
         		break;
         }
