@@ -108,15 +108,12 @@ abstract class AbstractMeecesCanvas extends Canvas implements MeecesPage
 		processInput(action);
 	}
 	
-	/**
-	 * The parameters shadow the cursor fields; these calls use the values passed in.
-	 */
-	protected boolean placePiece(int _cursorX,int _cursorY)
+	protected boolean placePiece(int aX,int aY)
 	{
-		return _board.place(_cursorX,_cursorY);
+		return _board.place(aX,aY);
 	}
 	
-	protected boolean cancelPiece(int _cursorX,int _cursorY)
+	protected boolean cancelPiece(int aX,int aY)
 	{
 		return _board.discard();
 	}
@@ -125,12 +122,12 @@ abstract class AbstractMeecesCanvas extends Canvas implements MeecesPage
 	 * A move that would leave the board is ignored and the cursor stays put; the result is true
 	 * either way.
 	 */
-	protected boolean moveCursor(int _cursorX,int _cursorY,int xDelta,int yDelta)
+	protected boolean moveCursor(int aX,int aY,int xDelta,int yDelta)
 	{
-		if (_board.validateCursor(_cursorX+xDelta,_cursorY+yDelta))
+		if (_board.validateCursor(aX+xDelta,aY+yDelta))
 		{
-			this._cursorX = _cursorX + xDelta;
-			this._cursorY = _cursorY + yDelta;
+			_cursorX = aX + xDelta;
+			_cursorY = aY + yDelta;
 		}
 		return true;
 	}
