@@ -257,10 +257,10 @@ public class MeecesBoard
 		int checkY = y;
 		if ( checkX >=  0 )
 		{
-			MeeceUnit tmp = pieceAt(checkX,checkY);
-			if ( tmp == null )
+			MeeceUnit neighbour = pieceAt(checkX,checkY);
+			if ( neighbour == null )
 				gaps++;
-			else if ( !mu.equals(tmp) )
+			else if ( !mu.equals(neighbour) )
 				return false;
 		} else {
 			gaps++;
@@ -271,10 +271,10 @@ public class MeecesBoard
 		checkY = y;
 		if ( checkX < _squaresX  )
 		{
-			MeeceUnit tmp = pieceAt(checkX,checkY);
-			if ( tmp == null )
+			MeeceUnit neighbour = pieceAt(checkX,checkY);
+			if ( neighbour == null )
 				gaps++;
-			else if ( !mu.equals(tmp) )
+			else if ( !mu.equals(neighbour) )
 				return false;
 		} else {
 			gaps++;
@@ -285,10 +285,10 @@ public class MeecesBoard
 		checkY = y-1;
 		if ( checkY >=  0  )
 		{
-			MeeceUnit tmp = pieceAt(checkX,checkY);
-			if ( tmp == null )
+			MeeceUnit neighbour = pieceAt(checkX,checkY);
+			if ( neighbour == null )
 				gaps++;
-			else if ( !mu.equals(tmp) )
+			else if ( !mu.equals(neighbour) )
 				return false;
 		} else {
 			gaps++;
@@ -299,10 +299,10 @@ public class MeecesBoard
 		checkY = y+1;
 		if ( checkY	< _squaresY )
 		{
-			MeeceUnit tmp = pieceAt(checkX,checkY);
-			if ( tmp == null )
+			MeeceUnit neighbour = pieceAt(checkX,checkY);
+			if ( neighbour == null )
 				gaps++;
-			else if ( !mu.equals(tmp) )
+			else if ( !mu.equals(neighbour) )
 				return false;
 		} else {
 			gaps++;

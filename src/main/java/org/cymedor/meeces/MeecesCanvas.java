@@ -148,7 +148,7 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 		// Does the background properly.
 		g.setColor(_CLEAR);
 		g.fillRect(0,0,_boardMaxX,_boardMaxY);
-		MeeceUnit tmp = null;
+		MeeceUnit mu = null;
 		
 		// Draw Grid
       	for (int x = 0; x < _boardX; x++)
@@ -167,9 +167,9 @@ public class MeecesCanvas extends AbstractMeecesCanvas
        			int checkStateColour = _BK_LIGHT;
        			int yOffset = y*_boardSpacing;
 
-       			if ( (tmp = _board.pieceAt(x,y)) != null )
+       			if ( (mu = _board.pieceAt(x,y)) != null )
        			{
-       				checkStateColour = drawPiece(g,tmp,xOffset,yOffset,_boardSpacing);
+       				checkStateColour = drawPiece(g,mu,xOffset,yOffset,_boardSpacing);
        			} 
        			else if ( _board.status(x,y) )
        			{
@@ -200,8 +200,8 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 	private int drawPiece(Graphics g, MeeceUnit MU, int xPos, int yPos, int spacing)
 	{
 		// Do it the long winded way to make 100% sure we don't screw up.
-		int tmpX = spacing-(2*PAD_X)-1; // Internal point.
-		int fromC = tmpX / 2 - 1; // This should put the dots in the middle properly
+		int innerSize = spacing-(2*PAD_X)-1; // Internal point.
+		int fromC = innerSize / 2 - 1; // This should put the dots in the middle properly
 		
 		int xStart = xPos + PAD_X + 1;
 		int yStart = yPos + PAD_Y + 1;
@@ -210,7 +210,7 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 		{
   			// Draw the empty square completed
   			g.setColor(_DONE);
-  			g.fillRect(xStart,yStart,tmpX,tmpX);
+  			g.fillRect(xStart,yStart,innerSize,innerSize);
   			return _BK_LIGHT;
 		} 
 		
@@ -230,17 +230,17 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 			
 			case 0:
 			case 1:
-				g.fillRoundRect(xStart,yStart,tmpX,tmpX,tmpX,tmpX);
+				g.fillRoundRect(xStart,yStart,innerSize,innerSize,innerSize,innerSize);
 				break;
 				
 			case 2:
 			case 3:
-				g.fillRect(xStart,yStart,tmpX,tmpX);
+				g.fillRect(xStart,yStart,innerSize,innerSize);
 				break;
 				
 			case 4:
 			case 5:
-				g.fillRect(xStart+2,yStart,tmpX-4,tmpX);
+				g.fillRect(xStart+2,yStart,innerSize-4,innerSize);
 				break;
 									
 			default:
@@ -262,13 +262,13 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 		switch(MU.getRank())
 		{
 			case MeecesBoard.MU_WILD:
-				drawWild(g,xStart,yStart,tmpX);
+				drawWild(g,xStart,yStart,innerSize);
 				break;				
 
 			case MeecesBoard.MU_DESTROY:
-				drawWild(g,xStart,yStart,tmpX);
-				tmpX -= 4;
-				g.fillRoundRect(xStart+2,yStart+2,tmpX,tmpX,tmpX,tmpX);
+				drawWild(g,xStart,yStart,innerSize);
+				innerSize -= 4;
+				g.fillRoundRect(xStart+2,yStart+2,innerSize,innerSize,innerSize,innerSize);
 				break;
 				
 			case 0:
@@ -334,8 +334,8 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 	private final void drawCursor(Graphics g, int xPos, int yPos,int spacing, int colour)
 	{
 		// Do it the long winded way to make 100% sure we don't screw up.
-		int tmpX = spacing-(2*PAD_X)-1; // Internal point.
-		int fromC = tmpX / 2 - 1; // This should put the dots in the middle properly
+		int innerSize = spacing-(2*PAD_X)-1; // Internal point.
+		int fromC = innerSize / 2 - 1; // This should put the dots in the middle properly
 		
 		int xStart = xPos + PAD_X + 1;
 		int yStart = yPos + PAD_Y + 1;

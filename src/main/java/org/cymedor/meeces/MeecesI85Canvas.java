@@ -245,12 +245,12 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 	 */
 	private int drawPiece(Graphics graphics, MeeceUnit mu, int x, int y, int size) {
 	  // Spacing in pixels between dots of a multi-dot rank.
-	  int draw = 2;
+	  int dotSpacing = 2;
 
 	  // With size 13 the inner square is 10 pixels and the centre dot starts 4 pixels in, so a
 	  // 2-pixel dot covers pixels 4 and 5.
-	  int dot = size - (PAD_Y * 2) - 1;
-	  int spot = (dot / 2) - 1;
+	  int innerSize = size - (PAD_Y * 2) - 1;
+	  int spot = (innerSize / 2) - 1;
 
 	  // Skips the grid line plus the padding, so the shape starts 2 pixels inside the cell.
 	  x += PAD_X + 1;
@@ -261,8 +261,8 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 			graphics.setColor(_DONE);
 			graphics.setStrokeStyle(Graphics.DOTTED);
 			// Lines every 2 pixels, each shifted in by i % 3 at both ends for a ragged look.
-			for (int i = 0; i < dot; i += 2) {
-				graphics.drawLine(x + (i % 3), y + i, x + dot - (i % 3) - 1, y + i);
+			for (int i = 0; i < innerSize; i += 2) {
+				graphics.drawLine(x + (i % 3), y + i, x + innerSize - (i % 3) - 1, y + i);
 			}
 			// Stroke style is shared Graphics state; it is put back so later lines draw solid.
 			graphics.setStrokeStyle(Graphics.SOLID);
@@ -286,19 +286,19 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
     	// Round.
     	case 0:
     	case 1:
-    		graphics.fillRoundRect(x, y, dot, dot, dot, dot);
+    		graphics.fillRoundRect(x, y, innerSize, innerSize, innerSize, innerSize);
     		break;
 
     	// Square.
     	case 2:
     	case 3:
-    		graphics.fillRect(x, y, dot, dot);
+    		graphics.fillRect(x, y, innerSize, innerSize);
     		break;
 
     	// Tall.
     	case 4:
     	case 5:
-    		graphics.fillRect(x + 2, y, dot - 4, dot);
+    		graphics.fillRect(x + 2, y, innerSize - 4, innerSize);
     		break;
 
     	// An unknown suit fills nothing and only writes to the console; dots are still drawn on
@@ -318,15 +318,15 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
 
     switch (mu.getRank()) {
     	case MeecesBoard.MU_DESTROY:
-    		drawWild(graphics, x, y, dot);
-    		// Shrinks dot by 4 to get a circle set 2 pixels inside the wild frame; dot is not used
-    		// again after this.
-    		dot -= 4;
-    		graphics.fillRoundRect(x + 2, y + 2, dot, dot, dot, dot);
+    		drawWild(graphics, x, y, innerSize);
+    		// Shrinks innerSize by 4 to get a circle set 2 pixels inside the wild frame; innerSize is
+    		// not used again after this.
+    		innerSize -= 4;
+    		graphics.fillRoundRect(x + 2, y + 2, innerSize, innerSize, innerSize, innerSize);
     		break;
 
     	case MeecesBoard.MU_WILD:
-    		drawWild(graphics, x, y, dot);
+    		drawWild(graphics, x, y, innerSize);
     		break;
 
     	case 1:
@@ -334,51 +334,51 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
     		break;
 
     	case 2:
-    		drawDot(graphics, x + spot - draw, y + spot - draw);
-    		drawDot(graphics, x + spot + draw, y + spot + draw);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot + dotSpacing);
     		break;
 
     	case 3:
     		drawDot(graphics, x + spot, y + spot);
-    		drawDot(graphics, x + spot - draw, y + spot - draw);
-    		drawDot(graphics, x + spot + draw, y + spot + draw);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot + dotSpacing);
     		break;
 
     	case 4:
-    		drawDot(graphics, x + spot - draw, y + spot);
-    		drawDot(graphics, x + spot + draw, y + spot);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot);
     		break;
 
     	case 5:
     		drawDot(graphics, x + spot, y + spot);
-    		drawDot(graphics, x + spot - draw, y + spot);
-    		drawDot(graphics, x + spot + draw, y + spot);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot);
     		break;
 
     	case 6:
-    		drawDot(graphics, x + spot, y + spot - draw);
-    		drawDot(graphics, x + spot, y + spot + draw);
+    		drawDot(graphics, x + spot, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot, y + spot + dotSpacing);
     		break;
 
     	case 7:
     		drawDot(graphics, x + spot, y + spot);
-    		drawDot(graphics, x + spot, y + spot - draw);
-    		drawDot(graphics, x + spot, y + spot + draw);
+    		drawDot(graphics, x + spot, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot, y + spot + dotSpacing);
     		break;
 
     	case 8:
-    		drawDot(graphics, x + spot - draw, y + spot - draw);
-    		drawDot(graphics, x + spot + draw, y + spot - draw);
-    		drawDot(graphics, x + spot - draw, y + spot + draw);
-    		drawDot(graphics, x + spot + draw, y + spot + draw);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot + dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot + dotSpacing);
     		break;
 
     	case 9:
     		drawDot(graphics, x + spot, y + spot);
-    		drawDot(graphics, x + spot - draw, y + spot - draw);
-    		drawDot(graphics, x + spot + draw, y + spot - draw);
-    		drawDot(graphics, x + spot - draw, y + spot + draw);
-    		drawDot(graphics, x + spot + draw, y + spot + draw);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot - dotSpacing);
+    		drawDot(graphics, x + spot - dotSpacing, y + spot + dotSpacing);
+    		drawDot(graphics, x + spot + dotSpacing, y + spot + dotSpacing);
     		break;
     }
     // Returned so the cursor can choose a colour that contrasts with this background.
@@ -395,8 +395,8 @@ public class MeecesI85Canvas extends AbstractMeecesCanvas {
    */
   private final void drawCursor(Graphics graphics, int x, int y, int size, int backColour) {
 	  // Uses the same geometry as drawPiece so the cursor cross centres on the piece's dots.
-	  int dot = size - (PAD_Y * 2) - 1;
-	  int spot = (dot / 2) - 1;
+	  int innerSize = size - (PAD_Y * 2) - 1;
+	  int spot = (innerSize / 2) - 1;
 
 	  x += PAD_X + 1;
 	  y += PAD_Y + 1;

@@ -182,53 +182,53 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 	private int drawPiece(Graphics g, MeeceUnit mu, int px, int py, int boardSpacing) {
 		
 		int ls = 1;
-		// Shape size inside the cell after padding; e.g. spacing 29 gives rad 24 and org 11 for
-		// centring dots.
-		int rad = (boardSpacing - DOT_SIZE - 1);
-		int org = (rad / 2) - 1;
+		// Shape size inside the cell after padding; e.g. spacing 29 gives innerSize 24 and org 11
+		// for centring dots.
+		int innerSize = (boardSpacing - DOT_SIZE - 1);
+		int org = (innerSize / 2) - 1;
 		px += (PAD_X + ls);
 		py += (PAD_Y + ls);
 		
 		// Test for a empty position
 		if (mu == null) {
 	        g.setColor(_DONE);
-	        g.fillRect(px, py, rad, rad);
+	        g.fillRect(px, py, innerSize, innerSize);
 	        g.setColor(_BLACK);
 	        g.setStrokeStyle(Graphics.DOTTED);
 	        
 	        // Hatch lines every 4 pixels; step is always odd, so each line is inset by one pixel
 	        // at both ends.
-	        for (int step = 1; step < (rad-1); step+=4)
+	        for (int step = 1; step < (innerSize-1); step+=4)
 	        {
-		        g.drawLine(px + (step % 2), py + step, px + (rad - (step % 2)), py + step);
+		        g.drawLine(px + (step % 2), py + step, px + (innerSize - (step % 2)), py + step);
 	        }
 	        g.setStrokeStyle(Graphics.SOLID);
 			return _BK_LIGHT;
 		}
 		
 		int suit = mu.getSuit();
-		int dark = _BK_DARK;
+		int bg = _BK_DARK;
 		// Even suits get the light fill and odd suits the dark one, so each shape pair (round,
 		// square, narrow bar) comes in two shades.
 		if (suit % 2 == 0)
 		{
-			dark = _BK_LIGHT;
+			bg = _BK_LIGHT;
 		}
-		g.setColor(dark);
+		g.setColor(bg);
  		
 		switch(suit)
 		{
 			case 0:
 			case 1:
-				g.fillRoundRect(px, py, rad, rad, rad, rad);
+				g.fillRoundRect(px, py, innerSize, innerSize, innerSize, innerSize);
 				break;
 			case 2:
 			case 3:
-				g.fillRect(px, py, rad, rad);
+				g.fillRect(px, py, innerSize, innerSize);
 				break;
 			case 4:
 			case 5:
-				g.fillRect(px + DOT_SIZE, py, rad - (DOT_SIZE*2), rad);
+				g.fillRect(px + DOT_SIZE, py, innerSize - (DOT_SIZE*2), innerSize);
 				break;
 			// A special piece's suit draws no shape, leaving only the rank marking.
 			case MeecesBoard.MU_SPECIAL:
@@ -241,7 +241,7 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 
 				
 		// Dots take the colour that contrasts with the fill just chosen.
-		if (dark == _BK_LIGHT)
+		if (bg == _BK_LIGHT)
 		{
 			g.setColor(_DN_DARK);
 		} else {
@@ -292,18 +292,18 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
         	// A destroy piece is a wild tile with a round spot cut into the middle; a wild piece is
         	// a plain wild tile.
         	case MeecesBoard.MU_DESTROY:
-        		drawWild(g, px, py, rad);
+        		drawWild(g, px, py, innerSize);
         		// Shrinks the circle by 4 pixels on each side to sit inside the wild tile's outer
         		// ring.
-        		rad -= 8;
-        		g.fillRoundRect(px+4, py+4, rad, rad, rad, rad);
+        		innerSize -= 8;
+        		g.fillRoundRect(px+4, py+4, innerSize, innerSize, innerSize, innerSize);
         		break;
         	case MeecesBoard.MU_WILD:
-        		drawWild(g, px, py, rad);
+        		drawWild(g, px, py, innerSize);
         		break;
         }
         
-        return dark;
+        return bg;
 
 	}
 
@@ -314,19 +314,19 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
      * @param px
      * @param py
      * @param boardSpacing
-     * @param dark
+     * @param bg
      */
-    private final void drawCursor(Graphics g, int px, int py, int boardSpacing, int dark)
+    private final void drawCursor(Graphics g, int px, int py, int boardSpacing, int bg)
     {
     	// Skipped when hidden so the cursor can blink or be suppressed without changing the board.
     	if (cursorHidden) return;
     	
-		int rad = (boardSpacing - DOT_SIZE - 1);
-		int org = (rad / 2) - 1;
+		int innerSize = (boardSpacing - DOT_SIZE - 1);
+		int org = (innerSize / 2) - 1;
 		px += (PAD_X + 1);
 		py += (PAD_Y + 1);
 		
-		if (dark == _BK_LIGHT)
+		if (bg == _BK_LIGHT)
 		{
 			g.setColor(_BLACK);
 		} else {
@@ -349,27 +349,27 @@ public class MeecesMotorolaCanvas extends AbstractPenMeecesCanvas
 	 * @param g
 	 * @param px
 	 * @param py
-	 * @param rad
+	 * @param size
 	 */
-	private final void drawWild(Graphics g, int px, int py, int rad)
+	private final void drawWild(Graphics g, int px, int py, int size)
 	{
 		
-        // Three nested squares each inset by 4 pixels, alternating dark, light, dark; rad must
+        // Three nested squares each inset by 4 pixels, alternating dark, light, dark; size must
         // exceed 16 for the innermost to show.
         g.setColor(_BK_DARK);
-        g.fillRect(px, py, rad, rad);
+        g.fillRect(px, py, size, size);
 
         g.setColor(_BK_LIGHT);
         px += 4;
         py += 4;
-        rad -= 8;
-        g.fillRect(px, py, rad, rad);
+        size -= 8;
+        g.fillRect(px, py, size, size);
         
         g.setColor(_BK_DARK);
         px += 4;
         py += 4;
-        rad -= 8;
-        g.fillRect(px, py, rad, rad);
+        size -= 8;
+        g.fillRect(px, py, size, size);
 	}
 	
 	
