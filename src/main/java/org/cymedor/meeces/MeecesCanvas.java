@@ -1,7 +1,6 @@
 package org.cymedor.meeces;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -41,12 +40,6 @@ public class MeecesCanvas extends AbstractMeecesCanvas
 	private int _BLACK    = GREY_BLACK;
 	private int _CLEAR    = GREY_CLEAR;
 	private int _DONE     = GREY_DONE;
-	
-	// Commands
-	private Command _exit;
-	
-	private int _boardMaxX;
-	private int _boardMaxY;
 	
  	/**
  	 * Key-driven board canvas that sizes the grid to fit the screen and draws pieces as shapes and
