@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 6, played on the landscape greyscale handset's stand-in in stubs/.
+ * Play on the landscape greyscale handset's stand-in in stubs/.
  */
 public class LandscapeHandsetTest {
 

@@ -13,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules that the jobs rest on. The board draws its pieces at random, so each test draws the
- * piece it needs in place of that draw.
+ * The board's rules: matching, destroy pieces, clearing lines, discards owed and new boards. The
+ * board draws its pieces at random, so each test draws the piece it needs in place of that draw.
  */
 public class MeecesBoardTest implements MeecesListener {
   private MeecesBoard _board;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 1 to 4, played on MicroEmulator's default colour keypad phone.
+ * Intro, About, play and the end of a game, played on MicroEmulator's default colour keypad phone.
  */
 public class MeecesMidletTest {
   private Phone _phone;

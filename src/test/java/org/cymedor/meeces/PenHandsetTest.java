@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 5, played on the pen greyscale handset's stand-in in stubs/.
+ * Play on the pen greyscale handset's stand-in in stubs/.
  */
 public class PenHandsetTest {
 
